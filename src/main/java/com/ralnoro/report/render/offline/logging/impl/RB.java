@@ -1,0 +1,15 @@
+package com.ralnoro.report.render.offline.logging.impl;
+
+import java.util.ResourceBundle;
+
+/**
+ * The texts of this package, from RB.properties.
+ */
+final class RB {
+
+	private static final ResourceBundle BUNDLE = ResourceBundle.getBundle(RB.class.getName());
+
+	static String getStringResource(String key) {
+		return BUNDLE.getString(key);
+	}
+}
