@@ -54,7 +54,7 @@ public class DimensionsWriter {
 	private Set _writtenMembers = new HashSet(); // set to avoid dupes of members
 													// names
 	
-	private Set _usedHierarchie = new HashSet();
+	private Set _usedHierarchies = new HashSet();
 	
 	/**
 	 * Both flags are set by writeDimensions(OLAPDataSetInterface) and never reset, so they also
@@ -131,14 +131,13 @@ public class DimensionsWriter {
 			{
 				for(int i = 0 ; i < colnames.length ; i++)
 				{
-					_usedHierarchie.add(colnames[i].toString());
+					_usedHierarchies.add(colnames[i]);
 				}
 				
 			}
 		}
 		
-		AxisInterface rowaxis = null;
-		rowaxis = olapDataSet.getResultSetMetadata().getAxis(1);
+		AxisInterface rowaxis = olapDataSet.getResultSetMetadata().getAxis(1);
 		if(rowaxis != null)
 		{
 			String[] rownames = rowaxis.getHierarchyNames();
@@ -146,7 +145,7 @@ public class DimensionsWriter {
 			{
 				for(int j = 0 ; j < rownames.length ; j++)
 				{
-					_usedHierarchie.add(rownames[j].toString());
+					_usedHierarchies.add(rownames[j]);
 				}
 				
 			}
@@ -273,7 +272,7 @@ public class DimensionsWriter {
 			throws IOException, OLAPException {
 
 		// when written from a result set, only hierarchies on its axes are written
-		if (_fromResultSet && !_usedHierarchie.contains(hierarchy.getUniqueName())) {
+		if (_fromResultSet && !_usedHierarchies.contains(hierarchy.getUniqueName())) {
 			return;
 		}
 		LevelInterface[] levels = getHierarchyLevels(hierarchy);
