@@ -123,7 +123,7 @@ public class DefaultEmbeddedDataSerializer implements EmbeddedDataSerializer {
 		iqData.setName(iqDataName);
 		iqData.setDataType(iqDataType);
 
-		com.ralnoro.report.models.data.Data data = new com.ralnoro.report.models.data.Data();
+		Data data = new Data();
 		SASReport sasReport = new SASReport();
 		sasReport.registerApplication(APPLICATION_NAME, APPLICATION_VERSION);
 		data.getIQDataList().add(iqData);
