@@ -35,7 +35,7 @@ public interface PackageWrapper
      * @param entryName The name of the file to add to the EntryPackage.
      * @throws ReportRenderException the reason
      */
-    public void addRootEntry( java.io.InputStream inStream, String entryName )
+    public void addRootEntry( InputStream inStream, String entryName )
             throws ReportRenderException;
 
     /**

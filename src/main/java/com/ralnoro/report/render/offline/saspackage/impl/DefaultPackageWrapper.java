@@ -97,7 +97,7 @@ public class DefaultPackageWrapper implements PackageWrapper
     /**
      * @see PackageWrapper#addRootEntry(java.io.InputStream, java.lang.String)
      */
-    public void addRootEntry( java.io.InputStream is, String fileName )
+    public void addRootEntry( InputStream is, String fileName )
             throws ReportRenderException
     {
         addBinaryEntry( is, fileName, ROOT_DESCRIPTION );
@@ -114,7 +114,7 @@ public class DefaultPackageWrapper implements PackageWrapper
     {
         // Uses the platform separator: subDir "img" and fileName "a.png" give "img/a.png" on Unix
         // and "img\a.png" on Windows. A null subDir becomes the text "null".
-        String entryName = subDir + java.io.File.separatorChar + fileName;
+        String entryName = subDir + File.separatorChar + fileName;
         addBinaryEntry( is, entryName, description );
     }
 
